@@ -15,5 +15,5 @@ public class InputImage {
     InputImage(byte[] bytes){this.bytes=bytes;}
     public byte[] bytes(){return bytes;}
     public static InputImage fromFilePath(Context c,Uri uri) throws IOException{
-        try(InputStream in=c.getContentResolver().openInputStream(uri)){if(in==null)throw new IOException("Cannot open "+uri);return new InputImage(in.readAllBytes());}}
+        try(InputStream in=c.getContentResolver().openInputStream(uri)){return new InputImage(in.readAllBytes());}}
 }

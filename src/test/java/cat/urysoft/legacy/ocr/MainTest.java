@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -83,7 +82,7 @@ public class MainTest {
 
     @Test public void scansPickedImage()throws Exception{
         Main m=open();
-        ((Button)m.box.getChildAt(2)).performClick();
+        m.box.getChildAt(2).performClick();
         ShadowActivity.IntentForResult pick=shadowOf(m).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT,pick.intent.getAction());
         assertEquals("image/*",pick.intent.getType());
