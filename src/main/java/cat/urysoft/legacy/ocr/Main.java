@@ -62,9 +62,9 @@ public class Main extends Activity {
      */
     TextView text(String s){TextView t=new TextView(this);t.setTextSize(17);t.setTextColor(0xff263341);t.setText(s);t.setPadding(0,dp(9),0,dp(9));box.addView(t);return t;}
     EditText input(String h){EditText e=new EditText(this);e.setHint(h);e.setTextSize(19);e.setMinHeight(dp(54));box.addView(e);return e;}
-    Button button(String s,Runnable r){Button btn=new Button(this);btn.setAllCaps(false);btn.setTextSize(17);btn.setTextColor(0xffffffff);btn.setText(s);
+    Button button(String s,Runnable r){Button btn=new Button(this);btn.setAllCaps(false);btn.setTextSize(17);btn.setTextColor(Color.WHITE);btn.setText(s);
         btn.setOnClickListener(v->r.run());GradientDrawable d=new GradientDrawable();d.setColor(accent);d.setCornerRadius(dp(9));btn.setBackground(d);
-        LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(-1,-2);p.topMargin=dp(9);btn.setMinHeight(dp(52));btn.setPadding(dp(10),dp(10),dp(10),dp(10));box.addView(btn,p);return btn;}
+        LinearLayout.LayoutParams p=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);p.topMargin=dp(9);btn.setMinHeight(dp(52));btn.setPadding(dp(10),dp(10),dp(10),dp(10));box.addView(btn,p);return btn;}
     /**
      * Single selection means the chosen document arrives through getData() in onActivityResult.
      */
