@@ -73,7 +73,7 @@ public class Main extends Activity {
      * Returns true only if the permission is already granted; otherwise it starts the request with
      * code 44 and returns false, so the user must act again.
      */
-    boolean permission(String must){if(checkSelfPermission(must)==PackageManager.PERMISSION_GRANTED)return true;requestPermissions(new String[]{must},44);return false;}
+    boolean permission(String name){if(checkSelfPermission(name)==PackageManager.PERMISSION_GRANTED)return true;requestPermissions(new String[]{name},44);return false;}
     /**
      * Only the first result is checked, and it just prompts the user to tap again.
      */
